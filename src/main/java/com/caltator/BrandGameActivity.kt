@@ -50,22 +50,22 @@ class BrandGameActivity : AppCompatActivity() {
         // สร้าง Timer ให้แต่ละปุ่มเริ่มเด้งดึ๋งตามลำดับ (0.5, 1 และ 1.5 วินาที)
         Timer().schedule(object : TimerTask() {
             // Runs on the Timer's own thread 500 ms after creation, followed by the second button
-            // at 1000 ms and the third at 1500 ms.
+            // at 1000 ms and the third at 1500 ms; each animation starts on the UI thread.
             override fun run() {
                 // ทำงานหลังจาก 0.5 วินาที
-                findViewById<ImageButton>(R.id.btn_play_pg).startAnimation(bounce)
+                runOnUiThread { findViewById<ImageButton>(R.id.btn_play_pg).startAnimation(bounce) }
             }
         }, 500)
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 // ทำงานหลังจาก 1 วินาที
-                findViewById<ImageButton>(R.id.btn_play_naga).startAnimation(bounce2)
+                runOnUiThread { findViewById<ImageButton>(R.id.btn_play_naga).startAnimation(bounce2) }
             }
         }, 1000)
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 // ทำงานหลังจาก 1.5 วินาที
-                findViewById<ImageButton>(R.id.btn_play_jili).startAnimation(bounce3)
+                runOnUiThread { findViewById<ImageButton>(R.id.btn_play_jili).startAnimation(bounce3) }
             }
         }, 1500)
 

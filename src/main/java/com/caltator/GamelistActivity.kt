@@ -19,6 +19,12 @@ import org.json.JSONException
 
 // หน้ารายการเกมของค่ายที่เลือก
 class GamelistActivity : AppCompatActivity() {
+    companion object {
+        // ที่อยู่ของเซิร์ฟเวอร์เกมและเซิร์ฟเวอร์รูปภาพ (การรันหรือเทสต์ชี้มาที่เครื่องนี้ได้)
+        var gameServerUrl = "https://agame.nagagames.info"
+        var pictureHostUrl = "https://picture.mgaservice.info"
+    }
+
     /**
      * gameList is the same ArrayList handed to the adapter. Adding to it and calling
      * notifyDataSetChanged is how rows appear.
@@ -78,7 +84,7 @@ class GamelistActivity : AppCompatActivity() {
 
         // สร้าง Request
         val request = Request.Builder()
-            .url("https://agame.nagagames.info/GetGameList") // กำหนด url และ Header
+            .url("$gameServerUrl/GetGameList") // กำหนด url และ Header
             .header("Content-Type", "application/x-www-form-urlencoded")
             .post(requestBody)
             .build()
@@ -135,7 +141,7 @@ class GamelistActivity : AppCompatActivity() {
 
                                     GameModel(
                                         "game",
-                                        "https://picture.mgaservice.info/gamepic/pic/ubc/games/$gamePicFolder/$gamePicPath",
+                                        "$pictureHostUrl/gamepic/pic/ubc/games/$gamePicFolder/$gamePicPath",
                                         "$gamelink"
                                     )
                                 )

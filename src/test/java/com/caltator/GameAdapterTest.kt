@@ -1,0 +1,45 @@
+package com.caltator
+
+import android.graphics.drawable.BitmapDrawable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.GameServerStub
+
+@RunWith(RobolectricTestRunner::class)
+class GameAdapterTest {
+    private lateinit var stub: GameServerStub
+
+    @Before
+    fun startHost() {
+        stub = Host.start()
+    }
+
+    @After
+    fun stopServer() = stub.server.shutdown()
+
+    @Test
+    fun tileShowsItsPictureFromThePictureHostAndATapOpensItsGame() {
+        val activity = Host.openGameList("NAGA")
+        val game = activity.gameList[0]
+        var tile: GameAdapter.CourseViewHolder? = null
+        assertTrue(Host.waitUntil {
+            tile = activity.gameRV.findViewHolderForAdapterPosition(0) as GameAdapter.CourseViewHolder?
+            tile?.courseIV?.drawable != null
+        })
+        val picture = (tile!!.courseIV.drawable as BitmapDrawable).bitmap
+        assertEquals(350 to 550, picture.width to picture.height)
+        val asked = (1..stub.server.requestCount).map { stub.server.takeRequest().requestUrl.toString() }
+        assertTrue(game.gameImg in asked)
+
+        tile!!.courseIV.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayGameActivity::class.java.name, opened.component!!.className)
+        assertEquals(game.gameLink, opened.getStringExtra("urlgame"))
+    }
+}
