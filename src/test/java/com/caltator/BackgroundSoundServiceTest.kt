@@ -1,9 +1,7 @@
 package com.caltator
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,20 +10,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import stubs.GameServerStub
 
 @RunWith(RobolectricTestRunner::class)
-class BackgroundSoundServiceTest {
-    private lateinit var stub: GameServerStub
-
-    @Before
-    fun startHost() {
-        stub = Host.start()
-    }
-
-    @After
-    fun stopServer() = stub.server.shutdown()
-
+class BackgroundSoundServiceTest : WithHost() {
     @Test
     fun playsWallpaperInALoopAndReleasesThePlayerOnDestroy() {
         val service = Robolectric.buildService(BackgroundSoundService::class.java).create().startCommand(0, 1)

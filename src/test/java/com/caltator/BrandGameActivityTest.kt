@@ -39,9 +39,9 @@ class BrandGameActivityTest {
         }
         assertTrue(buttons.all { it.visibility == View.INVISIBLE && it.animation == null })
         for ((shown, button) in buttons.withIndex()) {
-            assertTrue(Host.waitUntil { button.animation != null })
+            assertTrue(Host.waitUntil { button.animation?.hasStarted() == true })
             assertTrue(buttons.drop(shown + 1).all { it.animation == null })
         }
-        assertTrue(buttons.all { it.animation.fillAfter })
+        assertTrue(Host.waitUntil { buttons.all { it.animation.hasEnded() && it.animation.fillAfter } })
     }
 }

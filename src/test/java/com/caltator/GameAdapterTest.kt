@@ -1,28 +1,15 @@
 package com.caltator
 
 import android.graphics.drawable.BitmapDrawable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.GameServerStub
 
 @RunWith(RobolectricTestRunner::class)
-class GameAdapterTest {
-    private lateinit var stub: GameServerStub
-
-    @Before
-    fun startHost() {
-        stub = Host.start()
-    }
-
-    @After
-    fun stopServer() = stub.server.shutdown()
-
+class GameAdapterTest : WithHost() {
     @Test
     fun tileShowsItsPictureFromThePictureHostAndATapOpensItsGame() {
         val activity = Host.openGameList("NAGA")

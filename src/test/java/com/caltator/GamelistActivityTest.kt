@@ -3,27 +3,14 @@ package com.caltator
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.GameServerStub
 
 @RunWith(RobolectricTestRunner::class)
-class GamelistActivityTest {
-    private lateinit var stub: GameServerStub
-
-    @Before
-    fun startHost() {
-        stub = Host.start()
-    }
-
-    @After
-    fun stopServer() = stub.server.shutdown()
-
+class GamelistActivityTest : WithHost() {
     @Test
     fun eachBrandSendsItsAgentAndShowsItsGamesAfterTheFirstFour() {
         val agents = mapOf("NAGA" to "bmFnYWdhbWVz", "JILI" to "SklMSQ==", "PG" to "cGdzbG90", null to "")
@@ -35,6 +22,7 @@ class GamelistActivityTest {
             },
             null to { "" }
         )
+        GamelistActivity.pictureHostUrl += "/pictures" // a picture host apart from the game server
         for ((brand, agent) in agents) {
             val activity = Host.openGameList(brand)
             val post = generateSequence { stub.server.takeRequest() }.first { it.method == "POST" }

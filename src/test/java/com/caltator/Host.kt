@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -52,4 +54,17 @@ object Host {
         waitUntil(seconds) { answered }
         return controller.get()
     }
+}
+
+/** Tests whose app talks to the game server: each gets its own stand-in, stopped after it. */
+abstract class WithHost {
+    lateinit var stub: GameServerStub
+
+    @Before
+    fun startHost() {
+        stub = Host.start()
+    }
+
+    @After
+    fun stopServer() = stub.server.shutdown()
 }
