@@ -22,10 +22,10 @@ class BackgroundSoundService : Service() {
         mediaPlayer!!.setVolume(100f, 100f) // เสียงซ้ายและขวาเต็มที่
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // เริ่มเล่นเพลง
         mediaPlayer!!.start()
-        return startId
+        return START_STICKY
     }
 
     /**

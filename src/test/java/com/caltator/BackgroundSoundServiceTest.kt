@@ -1,5 +1,6 @@
 package com.caltator
 
+import android.app.Service
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +27,13 @@ class BackgroundSoundServiceTest : WithHost() {
 
         service.destroy()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+    }
+
+    @Test
+    fun fourthStartAndStickyRestartWithoutIntentKeepPlaying() {
+        val service: Service = Robolectric.buildService(BackgroundSoundService::class.java).create().get()
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 4))
+        assertTrue((service as BackgroundSoundService).mediaPlayer!!.isPlaying)
     }
 
     @Test
