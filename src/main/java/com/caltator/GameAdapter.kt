@@ -11,36 +11,36 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 
-class GameAdapter(private val courseList: ArrayList<GameModel>, private val context: Context) : RecyclerView.Adapter<GameAdapter.CourseViewHolder>() {
+class GameAdapter(private val gameList: ArrayList<GameModel>, private val context: Context) : RecyclerView.Adapter<GameAdapter.GameViewHolder>() {
 
     // ทำหน้าที่สร้าง ViewHolder สำหรับแต่ละรายการที่แสดง
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CourseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.game_item, parent, false)
-        return CourseViewHolder(itemView)
+        return GameViewHolder(itemView)
     }
 
     // ทำหน้าที่กำหนดข้อมูลให้กับ ViewHolder ที่ตำแหน่งที่ระบุ
-    override fun onBindViewHolder(holder: GameAdapter.CourseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: GameViewHolder, position: Int) {
         // A fresh animation per bind, so recycled rows don't share a running animation.
         val bounce = AnimationUtils.loadAnimation(context, R.anim.bounce)
         bounce.duration = 1100
         // ซ่อนภาพไว้ก่อน แล้วโหลดภาพเกมด้วย Picasso
-        holder.courseIV.visibility = View.INVISIBLE
+        holder.gameIV.visibility = View.INVISIBLE
         // Images are resized to 350x550 before display, so every grid cell gets the same
         // dimensions regardless of source size.
         Picasso
                 .get()
-                .load(courseList[position].gameImg)
+                .load(gameList[position].gameImg)
                 .resize(350, 550)
-                .into(holder.courseIV)
+                .into(holder.gameIV)
 
-        holder.courseIV.startAnimation(bounce)
-        // The listener captures the position at bind time. It reads courseList at that index when
+        holder.gameIV.startAnimation(bounce)
+        // The listener captures the position at bind time. It reads gameList at that index when
         // clicked.
-        holder.courseIV.setOnClickListener {
-            holder.courseIV.startAnimation(bounce)
+        holder.gameIV.setOnClickListener {
+            holder.gameIV.startAnimation(bounce)
             val intent = Intent(context, PlayGameActivity::class.java)
-            intent.putExtra("urlgame", courseList[position].gameLink)
+            intent.putExtra("urlgame", gameList[position].gameLink)
             // The context must be an Activity. Any other Context makes this cast throw on click.
             val activity = context as Activity
             activity.startActivity(intent)
@@ -52,14 +52,14 @@ class GameAdapter(private val courseList: ArrayList<GameModel>, private val cont
 
     // ทำหน้าที่คืนค่าขนาดของรายการ
     override fun getItemCount(): Int {
-        return courseList.size
+        return gameList.size
     }
 
     // ใช้สร้าง ViewHolder สำหรับแต่ละรายการ
-    class CourseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) { // รอรับ itemView
+    class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) { // รอรับ itemView
         /**
          * Looked up once per holder and reused across binds.
          */
-        val courseIV: ImageView = itemView.findViewById(R.id.gameImg) // ภาพของเกม
+        val gameIV: ImageView = itemView.findViewById(R.id.gameImg) // ภาพของเกม
     }
 }

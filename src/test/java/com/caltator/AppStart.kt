@@ -35,7 +35,7 @@ class AppStart {
         val list = Robolectric.buildActivity(GamelistActivity::class.java, shadowOf(brandScreen).nextStartedActivity)
             .setup().get()
         val shown = { i: Int ->
-            (list.gameRV.findViewHolderForAdapterPosition(i) as GameAdapter.CourseViewHolder?)?.courseIV?.drawable != null
+            (list.gameRV.findViewHolderForAdapterPosition(i) as GameAdapter.GameViewHolder?)?.gameIV?.drawable != null
         }
         Host.waitUntil { list.gameList.isNotEmpty() && shown(0) }
         println("$brand grid, ${list.gameList.size} tiles:")

@@ -14,17 +14,17 @@ class GameAdapterTest : WithHost() {
     fun tileShowsItsPictureFromThePictureHostAndATapOpensItsGame() {
         val activity = Host.openGameList("NAGA")
         val game = activity.gameList[0]
-        var tile: GameAdapter.CourseViewHolder? = null
+        var tile: GameAdapter.GameViewHolder? = null
         assertTrue(Host.waitUntil {
-            tile = activity.gameRV.findViewHolderForAdapterPosition(0) as GameAdapter.CourseViewHolder?
-            tile?.courseIV?.drawable != null
+            tile = activity.gameRV.findViewHolderForAdapterPosition(0) as GameAdapter.GameViewHolder?
+            tile?.gameIV?.drawable != null
         })
-        val picture = (tile!!.courseIV.drawable as BitmapDrawable).bitmap
+        val picture = (tile!!.gameIV.drawable as BitmapDrawable).bitmap
         assertEquals(350 to 550, picture.width to picture.height)
         val asked = (1..stub.server.requestCount).map { stub.server.takeRequest().requestUrl.toString() }
         assertTrue(game.gameImg in asked)
 
-        tile!!.courseIV.performClick()
+        tile!!.gameIV.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PlayGameActivity::class.java.name, opened.component!!.className)
         assertEquals(game.gameLink, opened.getStringExtra("urlgame"))
