@@ -41,7 +41,7 @@ class GamelistActivity : AppCompatActivity() {
         setContentView(R.layout.activity_playgame)
 
         // May be null if the caller sent no extra. The when below then yields an empty agent.
-        val getUrlgame = intent.getStringExtra("brand")// get ค่าที่ส่งมา
+        val brand = intent.getStringExtra("brand")// get ค่าที่ส่งมา
 
         val backgroundSoundService = Intent(this, BackgroundSoundService::class.java)
         startService(backgroundSoundService)
@@ -65,7 +65,7 @@ class GamelistActivity : AppCompatActivity() {
 
         // Brand selects the agent value sent to the server. Unmatched or null brands send an empty
         // string.
-        val gameagent = when (getUrlgame) {
+        val gameagent = when (brand) {
             "JILI" -> "SklMSQ=="
             "PG" -> "cGdzbG90"
             "NAGA" -> "bmFnYWdhbWVz"
@@ -78,7 +78,7 @@ class GamelistActivity : AppCompatActivity() {
         val requestBody: RequestBody = FormBody.Builder()
             .add("gametype", "c2xvdA==")
             .add("gamecount", "NTAw")
-            .add("gameagent", "$gameagent")
+            .add("gameagent", gameagent)
             .add("membercode", "TkdHMDkyMTIzMTIzMQ==")
             .build()
 
@@ -96,8 +96,6 @@ class GamelistActivity : AppCompatActivity() {
             // On failure nothing is added, and the adapter is not notified, so the grid stays
             // empty.
             override fun onFailure(call: Call, e: IOException) {
-                    val Responsefal  = e.message.toString()
-
             }
 
             // onResponse: เป็นฟังก์ชันที่จะถูกเรียกเมื่อได้รับการตอบกลับ
@@ -121,7 +119,7 @@ class GamelistActivity : AppCompatActivity() {
                                 val gamePicPath = jsonObject.get("gamePicPath")
                                 // The play link format depends on the brand and uses each entry's
                                 // gameCode. Other brands get an empty link.
-                                val gamelink = when (getUrlgame) {
+                                val gamelink = when (brand) {
 
                                     "NAGA" ->
                                         "https://${jsonObject.get("gameCode")}" +
@@ -142,7 +140,7 @@ class GamelistActivity : AppCompatActivity() {
                                     GameModel(
                                         "game",
                                         "$pictureHostUrl/gamepic/pic/ubc/games/$gamePicFolder/$gamePicPath",
-                                        "$gamelink"
+                                        gamelink
                                     )
                                 )
 
