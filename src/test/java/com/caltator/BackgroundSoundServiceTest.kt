@@ -31,9 +31,9 @@ class BackgroundSoundServiceTest : WithHost() {
 
     @Test
     fun fourthStartAndStickyRestartWithoutIntentKeepPlaying() {
-        val service: Service = Robolectric.buildService(BackgroundSoundService::class.java).create().get()
+        val service = Robolectric.buildService(BackgroundSoundService::class.java).create().get()
         assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 4))
-        assertTrue((service as BackgroundSoundService).mediaPlayer!!.isPlaying)
+        assertTrue(service.mediaPlayer!!.isPlaying)
     }
 
     @Test
